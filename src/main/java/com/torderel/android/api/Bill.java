@@ -105,10 +105,10 @@ public final class Bill implements Serializable {
 		return "Bill{" + "merchantNo='" + merchantNo + ","
 				+ "parterId=" + parterId + '\'' + ", orderSerial="
 				+ orderSerial + ", amount=" + String.valueOf(amount)
-				+ ", amount=" + goodsName + ", bizType=" + bizType
-				+ ", signType=" + signType + ", notifyUrl" + notifyUrl
-				+ ", callBackUrl" + callBackUrl + ", signiture" + signiture
-				+ ", partnerMemberId" + partnerMemberId + ", loginSignMsg" + loginSignMsg
+				+ ", goodsName=" + goodsName + ", bizType=" + bizType
+				+ ", signType=" + signType + ", notifyUrl=" + notifyUrl
+				+ ", callBackUrl=" + callBackUrl + ", signiture=" + signiture
+				+ ", partnerMemberId=" + partnerMemberId + ", loginSignMsg=" + loginSignMsg
 				+ '}';
 	}
 
@@ -252,7 +252,7 @@ public final class Bill implements Serializable {
 			if (this.partnerMemberId != null) {
 				alreadySet("partnerMemberId");
 			}
-			if (signiture == null) {
+			if (partnerMemberId == null) {
 				throw new NullPointerException("partnerMemberId");
 			}
 			this.partnerMemberId = partnerMemberId;
@@ -263,7 +263,7 @@ public final class Bill implements Serializable {
 			if (this.loginSignMsg != null) {
 				alreadySet("loginSignMsg");
 			}
-			if (signiture == null) {
+			if (loginSignMsg == null) {
 				throw new NullPointerException("loginSignMsg");
 			}
 			this.loginSignMsg = loginSignMsg;

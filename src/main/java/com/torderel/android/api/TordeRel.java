@@ -1,6 +1,7 @@
 package com.torderel.android.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -21,7 +22,7 @@ public final class TordeRel {
 	 * Every Intent is pinned to this package, so only the app installed under it can resolve the
 	 * action strings.
 	 */
-	private static final String PACKAGE = "com.torderel.sdk";
+	static final String PACKAGE = "com.torderel.sdk";
 	public static final String BILL_KEY = "bill";
 	public static final String BILL_SIGN_KEY = "sign";
 	private static final int MIN_VERSION = 1;
@@ -69,7 +70,7 @@ public final class TordeRel {
 	 * @return true means login statues.false means not
 	 */
 	public boolean isLogin() {
-		return true;
+		return mActivity.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean(IS_LOGIN, false);
 	}
 
 	public void requestInstallation() {
