@@ -57,11 +57,11 @@ public final class TordeRel {
 		if (bill == null) {
 			throw new NullPointerException(BILL_KEY);
 		}
-		Intent requestActvity = new Intent(REQUEST_PAYMENT);
-		requestActvity.setPackage(PACKAGE);
-		requestActvity.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-		requestActvity.putExtra(BILL_KEY, bill);
-		mActivity.startActivityForResult(requestActvity, requestCode);
+		Intent requestPayIntent = new Intent(REQUEST_PAYMENT);
+		requestPayIntent.setPackage(PACKAGE);
+		requestPayIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		requestPayIntent.putExtra(BILL_KEY, bill);
+		mActivity.startActivityForResult(requestPayIntent, requestCode);
 	}
 
 	/**
@@ -74,8 +74,7 @@ public final class TordeRel {
 	}
 
 	public void requestInstallation() {
-		InstallationHelper installationHelper = new InstallationHelper(mActivity);
-		installationHelper.showInstallConfirmDialog();
+		new InstallationHelper(mActivity).showInstallConfirmDialog();
 	}
 
 	public InstallationStatus installationStatus() {
