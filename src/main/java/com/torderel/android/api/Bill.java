@@ -150,8 +150,7 @@ public final class Bill implements Serializable {
 				throw new NullPointerException("parterId");
 			}
 			if (parterId.length() > MAX_PARTERID_LENGTH) {
-				throw new IllegalStateException("parterId"
-						+ " > 30 chars");
+				throw new IllegalStateException("parterId > " + MAX_PARTERID_LENGTH + " chars");
 			}
 			this.parterId = parterId;
 			return this;
@@ -165,8 +164,8 @@ public final class Bill implements Serializable {
 				throw new NullPointerException("orderSerial");
 			}
 			if (orderSerial.length() > MAX_ORDERSERIAL_LENGTH) {
-				throw new IllegalArgumentException("orderSerial"
-						+ " > 18 chars");
+				throw new IllegalArgumentException("orderSerial > "
+						+ MAX_ORDERSERIAL_LENGTH + " chars");
 			}
 			this.orderSerial = orderSerial;
 			return this;
@@ -176,8 +175,7 @@ public final class Bill implements Serializable {
 			// The amount must fit in an int, so 2147483647 is accepted and 2147483648 is rejected.
 			// Values of zero or below pass this check.
 			if (amount > Integer.MAX_VALUE) {
-				throw new IllegalArgumentException("amount"
-						+ " > Integer.MAX_VALUE");
+				throw new IllegalArgumentException("amount > Integer.MAX_VALUE");
 			}
 			this.amount = amount;
 			return this;
@@ -198,7 +196,7 @@ public final class Bill implements Serializable {
 			// Zero is accepted and is also the value left in place when this setter is never
 			// called.
 			if (signType < 0) {
-				throw new IllegalArgumentException("signType" + " < 0");
+				throw new IllegalArgumentException("signType < 0");
 			}
 			this.signType = signType;
 			return this;
@@ -293,19 +291,19 @@ public final class Bill implements Serializable {
 	 * applied again here. Null parterId and orderSerial pass, because build() allows them to be
 	 * unset.
 	 */
-	private void readObject(java.io.ObjectInputStream in) throws IOException,
+	private void readObject(ObjectInputStream in) throws IOException,
 			ClassNotFoundException {
 		// must always do this when hand coding readObject
 		in.defaultReadObject();
 		// invariant check
 		if (amount > Integer.MAX_VALUE) {
-			throw new AssertionError("amount" + " > Integer.MAX_VALUE");
+			throw new AssertionError("amount > Integer.MAX_VALUE");
 		}
 		if (parterId != null && parterId.length() > MAX_PARTERID_LENGTH) {
-			throw new AssertionError("parterId.length() > 30");
+			throw new AssertionError("parterId.length() > " + MAX_PARTERID_LENGTH);
 		}
 		if (orderSerial != null && orderSerial.length() > MAX_ORDERSERIAL_LENGTH) {
-			throw new AssertionError("orderSerial.length() > 18");
+			throw new AssertionError("orderSerial.length() > " + MAX_ORDERSERIAL_LENGTH);
 		}
 	}
 }
