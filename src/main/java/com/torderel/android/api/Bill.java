@@ -104,7 +104,7 @@ public final class Bill implements Serializable {
 	public String toString() {
 		return "Bill{" + "merchantNo='" + merchantNo + ","
 				+ "parterId=" + parterId + '\'' + ", orderSerial="
-				+ orderSerial + ", amount=" + String.valueOf(amount)
+				+ orderSerial + ", amount=" + amount
 				+ ", goodsName=" + goodsName + ", bizType=" + bizType
 				+ ", signType=" + signType + ", notifyUrl=" + notifyUrl
 				+ ", callBackUrl=" + callBackUrl + ", signiture=" + signiture
